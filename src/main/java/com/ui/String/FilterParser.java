@@ -70,7 +70,7 @@ public class FilterParser {
             // The root node's single child is whichever expression alternative matched.
             return buildExpression(entity, syntaxTree.child());
         } catch (ParsingException ex) {
-            throw new FilterParseException(ex, "failed to parse filter expression: " + ex.getMessage());
+            throw new FilterParseException(ex, "failed to parse filter expression: %s", ex.getMessage());
         }
     }
 
@@ -109,7 +109,7 @@ public class FilterParser {
                 // The reported path is relative to the root entity, so it matches what was written
                 // in the filter.
                 throw new ParsingException(String.format("unknown filter entity '%s'", expressionEntity.getPath()
-                        .resolve(nestedEntityName).relativeTo(rootEntity.getPath())), pathNodes.get(i).position());
+                        .child(nestedEntityName).relativeTo(rootEntity.getPath())), pathNodes.get(i).position());
             }
             expressionEntity = expressionEntity.getNestedEntities().get(nestedEntityName);
         }
@@ -128,7 +128,7 @@ public class FilterParser {
 
         if (!expressionEntity.getProperties().containsKey(propertyName)) {
             throw new ParsingException(String.format("unknown filter property '%s'",
-                    expressionEntity.getPath().resolve(propertyName).relativeTo(rootEntity.getPath())), propertyNameNode.position());
+                    expressionEntity.getPath().child(propertyName).relativeTo(rootEntity.getPath())), propertyNameNode.position());
         }
 
         return expressionEntity.getProperties().get(propertyName);

@@ -1,6 +1,6 @@
 package com.ui.String.expr;
 
-import com.ui.String.query.FilterFunction;
+import com.ui.String.function.FilterFunction;
 import com.ui.String.entity.EntityDefinition;
 import com.ui.String.entity.PropertyDefinition;
 

@@ -1,6 +1,6 @@
 package com.ui.String.expr;
 
-import com.ui.String.query.LogicalOperator;
+import com.ui.String.function.LogicalOperator;
 
 import java.util.List;
 

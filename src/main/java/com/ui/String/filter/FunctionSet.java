@@ -21,7 +21,7 @@ import lombok.NonNull;
  */
 @Getter
 @EqualsAndHashCode
-public abstract sealed class FunctionSet permits ScalarFunctionSet, SetFunctionSet {
+public abstract sealed class FunctionSet permits BaseFunctionSet, SetFunctionSet {
     private final Set<FilterFunction> allowedFunctions;
     
     protected static Set<FilterFunction> linkedSetOf(FilterFunction... functions) {

@@ -7,7 +7,7 @@ import java.util.Set;
 import lombok.EqualsAndHashCode;
 
 @EqualsAndHashCode(callSuper = true)
-public final class NumberFunctionSet extends ScalarFunctionSet {
+public final class NumberFunctionSet extends BaseFunctionSet {
     /**
      * Same as the string functions minus LIKE.
      */

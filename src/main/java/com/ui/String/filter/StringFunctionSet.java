@@ -7,7 +7,7 @@ import java.util.Set;
 import lombok.EqualsAndHashCode;
 
 @EqualsAndHashCode(callSuper = true)
-public final class StringFunctionSet extends ScalarFunctionSet {
+public final class StringFunctionSet extends BaseFunctionSet {
     /**
      * This insertion order becomes the order of allowed functions in every set built from it,
      * since the FunctionSet constructor keeps that order.
