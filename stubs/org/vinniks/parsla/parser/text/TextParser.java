@@ -88,10 +88,10 @@ public class TextParser {
         }
 
         private Collection<Match> match(Grammar.Item item, int start) {
-            Map<Integer, Match> matches = new LinkedHashMap<>();
             if (item instanceof Grammar.Reference reference) {
                 return rule(reference.name(), start);
-            } else if (item instanceof Grammar.Terminal terminal) {
+            }
+            if (item instanceof Grammar.Terminal terminal) {
                 Token token = start < tokens.size() ? tokens.get(start) : null;
                 if (token == null || !token.type().equals(terminal.type())
                         || (terminal.text() != null && !terminal.text().equals(token.value()))) {
@@ -101,7 +101,9 @@ public class TextParser {
                 farthest = Math.max(farthest, start + 1);
                 String leaf = terminal.valueLeaf() ? token.value() : terminal.typeLeaf() ? token.type() : null;
                 return List.of(new Match(start + 1, leaf == null ? List.of() : List.of(node(leaf, start, List.of()))));
-            } else if (item instanceof Grammar.Choice choice) {
+            }
+            Map<Integer, Match> matches = new LinkedHashMap<>();
+            if (item instanceof Grammar.Choice choice) {
                 for (Grammar.Item alternative : choice.alternatives()) {
                     match(alternative, start).forEach(match -> matches.putIfAbsent(match.end(), match));
                 }
