@@ -22,7 +22,7 @@ public class FilterExample {
                 .addProperty("active", BooleanType.create())
                 .addProperty("created", TimestampType.create())
                 .addProperty("id", UuidType.create2())
-                .addProperty("tags", SetFunctionSet.of(ValueType.STRING).copy())
+                .addProperty("tags", SetFunctionSet.of(ValueType.STRING))
                 .addEntity("address", address -> address.addProperty("city", StringFunctionSet.createDefault())));
 
         try {

@@ -2,7 +2,6 @@ package com.ui.String.filter;
 
 import com.ui.String.function.FilterFunction;
 
-import java.util.Collections;
 import java.util.Set;
 
 import lombok.EqualsAndHashCode;
@@ -18,7 +17,7 @@ public final class SetFunctionSet extends FunctionSet {
             FilterFunction.CONTAINS_ALL, FilterFunction.CONTAINS_EXACTLY);
     
     public static SetFunctionSet of(@NonNull ValueType elementType) {
-        return new SetFunctionSet(elementType, Collections.emptySet());
+        return new SetFunctionSet(elementType, SET_FUNCTIONS);
     }
     
     private final ValueType elementType;

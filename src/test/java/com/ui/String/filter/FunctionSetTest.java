@@ -50,7 +50,7 @@ class FunctionSetTest {
         assertEquals(List.of(IN), allowed(UuidType.including3(IN)));
 
         SetFunctionSet tags = SetFunctionSet.of(ValueType.STRING);
-        assertEquals(List.of(), allowed(tags));
+        assertEquals(List.of(CONTAINS, CONTAINS_ANY, CONTAINS_ALL, CONTAINS_EXACTLY), allowed(tags));
         assertEquals(List.of(CONTAINS, CONTAINS_ANY, CONTAINS_ALL, CONTAINS_EXACTLY), allowed(tags.copy()));
         assertEquals(List.of(CONTAINS, CONTAINS_EXACTLY), allowed(tags.excluding(CONTAINS_ANY, CONTAINS_ALL)));
         assertEquals(List.of(CONTAINS_ALL), allowed(tags.only(CONTAINS_ALL)));
