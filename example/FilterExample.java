@@ -21,7 +21,7 @@ public class FilterExample {
                 .addProperty("age", NumberFunctionSet.createDefault())
                 .addProperty("active", BooleanType.create())
                 .addProperty("created", TimestampType.create())
-                .addProperty("id", UuidType.create2())
+                .addProperty("id", UuidType.create())
                 .addProperty("tags", SetFunctionSet.of(ValueType.STRING))
                 .addEntity("address", address -> address.addProperty("city", StringFunctionSet.createDefault())));
 

@@ -31,7 +31,7 @@ class FilterParserTest {
             .addProperty("age", NumberFunctionSet.createDefault())
             .addProperty("active", BooleanType.create())
             .addProperty("created", TimestampType.create())
-            .addProperty("id", UuidType.create2())
+            .addProperty("id", UuidType.create())
             .addEntity("address", address -> address.addProperty("city", StringFunctionSet.createDefault())));
 
     private final FilterParser parser = new FilterParser();

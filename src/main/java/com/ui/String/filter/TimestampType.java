@@ -16,7 +16,7 @@ public final class TimestampType extends BaseFunctionSet {
      * Timestamps get null checks, equality, ordering and set membership, but no LIKE or CONTAINS
      * variants.
      */
-    final static Set<FilterFunction> supportedFunctions2 = linkedSetOf(
+    final static Set<FilterFunction> supportedFunctions = linkedSetOf(
             FilterFunction.IS_NULL,
             FilterFunction.IS_NOT_NULL,
             FilterFunction.EQ,
@@ -32,20 +32,20 @@ public final class TimestampType extends BaseFunctionSet {
      * Allows every function in the supported set.
      */
     public static TimestampType create() {
-        return new TimestampType(supportedFunctions2);
+        return new TimestampType(supportedFunctions);
     }
 
     /**
      * Starts from the supported set and excludes the given functions.
      */
     public static TimestampType excluding(FilterFunction... functions) {
-        return withExclusions(TimestampType::new, supportedFunctions2, functions);
+        return withExclusions(TimestampType::new, supportedFunctions, functions);
     }
 
     /**
      * Allows only the given functions instead of the supported set.
      */
-    public static TimestampType including2(FilterFunction... functions) {
+    public static TimestampType including(FilterFunction... functions) {
         return allowOnly(TimestampType::new, functions);
     }
 
@@ -65,7 +65,7 @@ public final class TimestampType extends BaseFunctionSet {
     @Override
     public Set<FilterFunction> getSupportedFunctions() {
         // Returns the shared static set rather than a per-instance one.
-        return supportedFunctions2;
+        return supportedFunctions;
     }
 
     @Override

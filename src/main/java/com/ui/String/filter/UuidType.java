@@ -16,7 +16,7 @@ public final class UuidType extends BaseFunctionSet {
      * UUIDs get null checks, equality, ordering and set membership, but no LIKE or CONTAINS
      * variants.
      */
-    final static Set<FilterFunction> supportedFunctions3 = linkedSetOf(
+    final static Set<FilterFunction> supportedFunctions = linkedSetOf(
             FilterFunction.IS_NULL,
             FilterFunction.IS_NOT_NULL,
             FilterFunction.EQ,
@@ -31,21 +31,21 @@ public final class UuidType extends BaseFunctionSet {
     /**
      * Allows every function in the supported set.
      */
-    public static UuidType create2() {
-        return new UuidType(supportedFunctions3);
+    public static UuidType create() {
+        return new UuidType(supportedFunctions);
     }
 
     /**
      * Starts from the supported set and excludes the given functions.
      */
-    public static UuidType excluding4(FilterFunction... functions) {
-        return withExclusions(UuidType::new, supportedFunctions3, functions);
+    public static UuidType excluding(FilterFunction... functions) {
+        return withExclusions(UuidType::new, supportedFunctions, functions);
     }
 
     /**
      * Allows only the given functions instead of the supported set.
      */
-    public static UuidType including3(FilterFunction... functions) {
+    public static UuidType including(FilterFunction... functions) {
         return allowOnly(UuidType::new, functions);
     }
 
@@ -67,7 +67,7 @@ public final class UuidType extends BaseFunctionSet {
      */
     @Override
     public Set<FilterFunction> getSupportedFunctions() {
-        return supportedFunctions3;
+        return supportedFunctions;
     }
 
     @Override

@@ -44,10 +44,10 @@ class FunctionSetTest {
         assertEquals(List.of(EQ), allowed(BooleanType.including(EQ)));
         assertEquals(List.of(IS_NULL, IS_NOT_NULL, EQ, NE, GT, GE, LT, LE, IN, NOT_IN), allowed(TimestampType.create()));
         assertEquals(List.of(IS_NULL, IS_NOT_NULL, EQ, NE, GT, GE, LT, LE), allowed(TimestampType.excluding(IN, NOT_IN)));
-        assertEquals(List.of(GT, LT), allowed(TimestampType.including2(GT, LT)));
-        assertEquals(List.of(IS_NULL, IS_NOT_NULL, EQ, NE, GT, GE, LT, LE, IN, NOT_IN), allowed(UuidType.create2()));
-        assertEquals(List.of(IS_NULL, EQ, NE, GT, GE, LT, LE, IN, NOT_IN), allowed(UuidType.excluding4(IS_NOT_NULL)));
-        assertEquals(List.of(IN), allowed(UuidType.including3(IN)));
+        assertEquals(List.of(GT, LT), allowed(TimestampType.including(GT, LT)));
+        assertEquals(List.of(IS_NULL, IS_NOT_NULL, EQ, NE, GT, GE, LT, LE, IN, NOT_IN), allowed(UuidType.create()));
+        assertEquals(List.of(IS_NULL, EQ, NE, GT, GE, LT, LE, IN, NOT_IN), allowed(UuidType.excluding(IS_NOT_NULL)));
+        assertEquals(List.of(IN), allowed(UuidType.including(IN)));
 
         SetFunctionSet tags = SetFunctionSet.of(ValueType.STRING);
         assertEquals(List.of(CONTAINS, CONTAINS_ANY, CONTAINS_ALL, CONTAINS_EXACTLY), allowed(tags));
