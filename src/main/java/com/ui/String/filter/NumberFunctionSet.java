@@ -49,7 +49,7 @@ public final class NumberFunctionSet extends BaseFunctionSet {
     }
     
     @Override
-    public java.lang.String toString() {
+    public String toString() {
         return "NUMBER";
     }
 }

@@ -45,7 +45,7 @@ public final class SetFunctionSet extends FunctionSet {
     }
     
     @Override
-    public java.lang.String toString() {
+    public String toString() {
         return "SET(" + getValueType() + ")";
     }
     

@@ -49,7 +49,7 @@ public final class StringFunctionSet extends BaseFunctionSet {
     }
     
     @Override
-    public java.lang.String toString() {
+    public String toString() {
         return "STRING";
     }
 }

@@ -9,7 +9,7 @@ import lombok.RequiredArgsConstructor;
 
 @RequiredArgsConstructor
 public enum ValueType {
-    STRING(java.lang.String.class, value -> value),
+    STRING(String.class, value -> value),
     
     // Converter fails if the string is too long
     NUMBER(BigDecimal.class, ValueType::parseNumber),
@@ -24,29 +24,29 @@ public enum ValueType {
     private static final int MAX_NUMBER_LENGTH = 12;
     
     @Getter private final Class<?> valueClass;
-    @Getter private final Function<java.lang.String, java.lang.Object> converterFunction;
+    @Getter private final Function<String, Object> converterFunction;
     
-    public java.lang.Object convert(java.lang.String value) {
+    public Object convert(String value) {
         return converterFunction.apply(value);
     }
     
-    private static BigDecimal parseNumber(java.lang.String value) {
+    private static BigDecimal parseNumber(String value) {
         // Length counts every character, including sign and decimal point, so "-1234567.891" (12
         // characters) passes and "1234567890123" (13) is rejected.
         if (value.length() > MAX_NUMBER_LENGTH) {
-            throw new IllegalArgumentException(java.lang.String.format("number '%s' too long", value));
+            throw new IllegalArgumentException(String.format("number '%s' too long", value));
         }
         
         return new BigDecimal(value);
     }
     
-    private static Instant parseTimestamp(java.lang.String value) {
+    private static Instant parseTimestamp(String value) {
         try {
             // A value of exactly 10 characters is taken as a bare date and gets "T00:00:00Z"
             // appended; any other length must already be a full instant.
             return Instant.parse(value.length() == 10 ? value + "T00:00:00Z" : value);
         } catch (Exception e) {
-            throw new IllegalArgumentException(java.lang.String.format("'%s' is not a valid timestamp", value));
+            throw new IllegalArgumentException(String.format("'%s' is not a valid timestamp", value));
         }
     }
 }
