@@ -28,8 +28,7 @@ public class EntityDefinition {
 		if (!NamePath.isValidName(name)) {
 			throw new ValidationException("invalid entity name '%s'", name);
 		}
-		NamePath path = NamePath.of(name);
-		EntityBuilder builder = new EntityBuilder(path);
+		EntityBuilder builder = new EntityBuilder(NamePath.of(name));
 		// The configurer adds properties and nested entities to the builder before it is built.
 		configurer.accept(builder);
 		return builder.build();

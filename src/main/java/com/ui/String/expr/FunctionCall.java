@@ -33,9 +33,9 @@ public final class FunctionCall extends Expression {
 		for (int i = 0; i < arguments.size(); i++) {
 			if (i > 0) builder.append(", ");
 			// string arguments are quoted, with embedded quotes doubled
-			if (arguments.get(i) instanceof String) {
+			if (arguments.get(i) instanceof String text) {
 				// For example, it's is written as 'it''s'.
-				builder.append('\'').append(((String)arguments.get(i)).replace("'", "''")).append('\'');
+				builder.append('\'').append(text.replace("'", "''")).append('\'');
 			} else {
 				builder.append(arguments.get(i));
 			}
